@@ -1,0 +1,62 @@
+package com.sellelia.thumbnailmaker.model;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+
+public class MyPagerAdapter extends PagerAdapter {
+
+    private Context mContext;
+
+    /**
+     * The folder is listed once, when the adapter is built, so files added later don't appear.
+     * listFiles gives null if the folder is missing or unreadable.
+     */
+    private File[] myTexts = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "POST MAKER STYLES").listFiles();
+
+    public MyPagerAdapter(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public int getCount() {
+        try {
+            // A null listing throws here and is caught, so the pager shows zero pages.
+            return myTexts.length;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        ImageView imageView = new ImageView(mContext);
+        imageView.setImageBitmap(BitmapFactory.decodeFile(myTexts[position].getAbsolutePath()));
+        container.addView(imageView, 0);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
+    public File getImage(int position) {
+        return myTexts[position];
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        // The page object is the ImageView itself, so an identity check is enough.
+        return view == object;
+    }
+
+}

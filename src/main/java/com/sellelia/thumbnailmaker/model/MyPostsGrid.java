@@ -1,0 +1,51 @@
+package com.sellelia.thumbnailmaker.model;
+
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.io.File;
+
+public class MyPostsGrid extends BaseAdapter {
+    private Context mContext;
+
+    /**
+     * Listed once at construction. A missing folder leaves null, which getCount turns into zero
+     * items.
+     */
+    private File[] myTexts = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "POST MAKER STYLES").listFiles();
+
+    public MyPostsGrid(Context context) {
+        mContext = context;
+    }
+
+    public int getCount() {
+        try {
+            return myTexts.length;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * getItem and getItemId carry no data, so callers must work from the position.
+     */
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    // create a new ImageView for each item referenced by the Adapter
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Builds a new ImageView and scaled bitmap on every call; convertView is not reused.
+        ImageView imageView = new ImageView(mContext);
+        imageView.setImageBitmap(UtilitiFunctions.getScaledBitmap(myTexts[position]));
+        return imageView;
+    }
+}
