@@ -117,7 +117,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
         }
 
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
 
     }
 
@@ -267,6 +267,19 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
         });
 
         colorPickerView = (ColorPickerView)view.findViewById(R.id.cpv_color_picker_view);
+        colorPickerView.setOnColorChangedListener(this);
+
+        // l3 is the gallery entry: it opens the gallery, or asks for the storage permission first.
+        L3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isReadStorageAllowed()) {
+                    choosePhotoFromGallary();
+                } else {
+                    requestStoragePermission();
+                }
+            }
+        });
 
         /*fetch background images*/
         fetchbackgrounds();

@@ -620,7 +620,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         Intent intent = new Intent(this, NotificationPublisher.class);
         intent.putExtra(NotificationPublisher.NOTIFICATION_ID, 1);
         intent.putExtra(NotificationPublisher.NOTIFICATION, notification);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, hour, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -825,7 +825,8 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
     @Override
     public void setTextBackground(int postTextBackground) {
         this.postTextBackground = postTextBackground;
-        postText.setBackgroundColor(postTextBackground);
+        if (currentTextView != null)
+            currentTextView.setBackgroundColor(postTextBackground);
     }
     @Override
     public void setTextShadowColor(int postShadowColor) {

@@ -1,0 +1,138 @@
+package com.sellelia.thumbnailmaker.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.sellelia.thumbnailmaker.R;
+import com.sellelia.thumbnailmaker.model.OutlineTextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+
+public class EditorTest extends AppTestBase {
+
+    static OutlineTextView addLayer(PostMaker activity, String text) {
+        ((EditText) activity.findViewById(R.id.postMaker)).setText(text);
+        activity.findViewById(R.id.add_icon_id).performClick();
+        return activity.currentTextView;
+    }
+
+    @Test
+    public void startShowsEditorAndSchedulesTwoReminders() {
+        ShadowLog.stream = null;
+        PostMaker activity = startApp();
+        assertTrue(activity.findViewById(R.id.root) instanceof RelativeLayout);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.root1).getVisibility());
+        assertEquals(5, ((LinearLayout) activity.findViewById(R.id.l1)).getChildCount());
+        assertEquals(5, ((LinearLayout) activity.findViewById(R.id.l2)).getChildCount());
+        assertTrue(((RecyclerView) activity.findViewById(R.id.listlayerRecycler)).getLayoutManager() != null);
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        int hours = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(alarm.getTriggerAtMs());
+            hours += calendar.get(Calendar.HOUR_OF_DAY);
+        }
+        assertEquals(15 + 19, hours);
+        boolean adMissing = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+            adMissing |= item.msg.equals("The interstitial wasn't loaded yet.");
+        }
+        assertTrue(adMissing);
+    }
+
+    @Test
+    public void firedReminderPostsItsNotification() throws Exception {
+        PostMaker activity = startApp();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        alarms.getScheduledAlarms().get(0).operation.send();
+        idle();
+        List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Thumbnail Maker An Easy Way", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Create Thumbnails Art", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void addTextLayerOrToastOnBlank() {
+        PostMaker activity = startApp();
+        RelativeLayout root = activity.findViewById(R.id.root);
+        RecyclerView list = activity.findViewById(R.id.listlayerRecycler);
+
+        assertNull(addLayer(activity, "   "));
+        assertEquals("Enter Text First", toast());
+        assertEquals(1, root.getChildCount());
+
+        OutlineTextView layer = addLayer(activity, " Hello ");
+        assertSame(layer, root.findViewWithTag("posttext0"));
+        assertEquals("Hello", layer.getText().toString());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, activity.getResources().getDisplayMetrics()), layer.getTextSize(), 0.01);
+        assertEquals(activity.getResources().getColor(R.color.black), layer.getCurrentTextColor());
+        assertSame(addLayer(activity, "World"), root.findViewWithTag("posttext1"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dragMovesTouchedLayerAndMakesItCurrent() {
+        PostMaker activity = startApp();
+        OutlineTextView first = addLayer(activity, "First");
+        addLayer(activity, "Second");
+
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 130, 0));
+        assertSame(first, activity.currentTextView);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) first.getLayoutParams();
+        assertEquals(50, params.leftMargin);
+        assertEquals(30, params.topMargin);
+    }
+
+    @Test
+    public void layersPanelShowsHidesAndRemovesLayer() throws Exception {
+        PostMaker activity = startApp();
+        RelativeLayout root = activity.findViewById(R.id.root);
+        addLayer(activity, "Keep");
+        addLayer(activity, "Drop");
+        View panel = activity.findViewById(R.id.layerlayout);
+
+        activity.findViewById(R.id.layersicon).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        RecyclerView list = activity.findViewById(R.id.listlayerRecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 400);
+        list.getChildAt(1).findViewById(R.id.cross_image).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNull(root.findViewWithTag("posttext1"));
+        assertTrue(root.findViewWithTag("posttext0") != null);
+
+        activity.findViewById(R.id.layersicon).performClick();
+        waitFor(() -> panel.getVisibility() == View.GONE);
+    }
+}
