@@ -78,6 +78,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
     private RecyclerView backgroundView;
     private BackgroundAdapter background;
     List<IMGMODEL> listImages;
+    private Target target;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_background,container,false);
@@ -368,7 +369,8 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
     @Override
     public void onItemSelected(String url) {
         /*Load selected image as background with picasso*/
-        Target target = new Target() {
+        // Picasso holds its Target weakly, so the fragment keeps it until the load ends.
+        target = new Target() {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -134,5 +133,79 @@ public class EditorTest extends AppTestBase {
 
         activity.findViewById(R.id.layersicon).performClick();
         waitFor(() -> panel.getVisibility() == View.GONE);
+    }
+
+    static File[] savedImages() {
+        return new File(Environment.getExternalStorageDirectory(), "POST MAKER STYLES").listFiles();
+    }
+
+    @Test
+    public void saveWritesCanvasImage() throws Exception {
+        PostMaker activity = startApp();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addLayer(activity, "Saved");
+        activity.findViewById(R.id.save).performClick();
+        waitFor(() -> "Saved Successfully".equals(toast()));
+        File[] saved = savedImages();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("\\d+\\.png"));
+        assertTrue(android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth() > 0);
+        Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(saved[0].getPath(), scan.getData().getPath());
+    }
+
+    @Test
+    public void saveAsksForPermissionAndSavesOnlyWhenGranted() throws Exception {
+        PostMaker activity = startApp();
+        activity.findViewById(R.id.save).performClick();
+        answerPermission(activity, false);
+        assertEquals("Image not Save until you give permission", toast());
+        assertNull(savedImages());
+
+        activity.findViewById(R.id.save).performClick();
+        answerPermission(activity, true);
+        waitFor(() -> "Saved Successfully".equals(toast()));
+        assertEquals(1, savedImages().length);
+    }
+
+    @Test
+    public void shareSendsStoreLink() {
+        PostMaker activity = startApp();
+        activity.findViewById(R.id.share).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("text/plain", sent.getType());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.sellelia.thumbnailmaker"));
+    }
+
+    @Test
+    public void backClosesPanelThenAsksForRating() {
+        PostMaker activity = startApp();
+        activity.L2.getChildAt(2).performClick();
+        idle();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.root1).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.root1).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertTrue(!activity.isFinishing());
+
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.sellelia.thumbnailmaker", market.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tabCheckOpensTabCheckActivity() {
+        PostMaker activity = startApp();
+        activity.findViewById(R.id.tab_check).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TabCheckActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(start(started) instanceof TabCheckActivity);
     }
 }
