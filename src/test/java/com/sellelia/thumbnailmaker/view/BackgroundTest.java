@@ -69,7 +69,8 @@ public class BackgroundTest extends AppTestBase {
             waitFor(() -> list.getAdapter().getItemCount() == 4);
 
             ((EditText) dialog.findViewById(R.id.search_edittext)).setText("SKY");
-            waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+            waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2
+                    && ((ImageView) list.getChildAt(1)).getDrawable() != null);
             list.getChildAt(1).performClick();
             System.gc();
             waitFor(() -> background().getDrawable() != null);

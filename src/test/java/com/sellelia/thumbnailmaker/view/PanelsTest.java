@@ -154,7 +154,9 @@ public class PanelsTest extends AppTestBase {
     }
 
     @Test
-    public void outlineSlidersAndColoursReachLayer() {
+    public void outlineSlidersAndColoursReachCurrentLayer() {
+        EditorTest.addLayer(activity, "Other");
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         View panel = open(activity.L2, 4);
         ((SeekBar) panel.findViewById(R.id.text_size)).setProgress(20);
         ((SeekBar) panel.findViewById(R.id.shadow_x)).setProgress(5);
