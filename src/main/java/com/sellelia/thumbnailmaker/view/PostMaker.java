@@ -620,6 +620,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         Intent intent = new Intent(this, NotificationPublisher.class);
         intent.putExtra(NotificationPublisher.NOTIFICATION_ID, 1);
         intent.putExtra(NotificationPublisher.NOTIFICATION, notification);
+        // The hour is the request code, so each reminder keeps its own alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, hour, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar calendar = Calendar.getInstance();
