@@ -17,11 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jaredrummler.android.colorpicker.ColorPickerView;
 import com.sellelia.thumbnailmaker.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -88,6 +90,15 @@ public class BackgroundTest extends AppTestBase {
     @Test
     public void galleryAsksPermissionThenPicksAndCrops() {
         View dialog = openDialog();
+        String permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        dialog.findViewById(R.id.l3).performClick();
+        idle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("If you need picture from your phone kindly press allow", message.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
         dialog.findViewById(R.id.l3).performClick();
         answerPermission(activity, false);
         assertEquals("Storage Permission denied", toast());

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import com.sellelia.thumbnailmaker.R;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
@@ -26,8 +25,7 @@ import java.nio.file.Files;
 
 public class PostsTest extends AppTestBase {
 
-    @Before
-    public void saveThreeImages() throws Exception {
+    static void saveThreeImages() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "POST MAKER STYLES");
         folder.mkdirs();
         for (int i = 0; i < 3; i++) {
@@ -44,7 +42,8 @@ public class PostsTest extends AppTestBase {
     }
 
     @Test
-    public void myPostsShowsScaledCellsAndOpensTappedOne() {
+    public void myPostsShowsScaledCellsAndOpensTappedOne() throws Exception {
+        saveThreeImages();
         My_Posts posts = openMyPosts();
         GridView grid = posts.findViewById(R.id.my_posts_grid);
         assertEquals(3, grid.getAdapter().getCount());
@@ -60,6 +59,7 @@ public class PostsTest extends AppTestBase {
 
     @Test
     public void shareSendsShownImageThroughFileProvider() throws Exception {
+        saveThreeImages();
         My_Posts posts = openMyPosts();
         GridView grid = posts.findViewById(R.id.my_posts_grid);
         grid.performItemClick(null, 1, 0);
@@ -79,5 +79,11 @@ public class PostsTest extends AppTestBase {
             assertEquals(bytes.length, in.read(bytes));
             assertArrayEquals(Files.readAllBytes(shown.toPath()), bytes);
         }
+    }
+
+    @Test
+    public void myPostsIsEmptyBeforeAnySave() {
+        GridView grid = openMyPosts().findViewById(R.id.my_posts_grid);
+        assertEquals(0, grid.getAdapter().getCount());
     }
 }
