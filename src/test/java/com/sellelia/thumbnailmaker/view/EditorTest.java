@@ -43,7 +43,6 @@ public class EditorTest extends AppTestBase {
 
     @Test
     public void startShowsEditorAndSchedulesTwoReminders() {
-        ShadowLog.stream = null;
         PostMaker activity = startApp();
         assertTrue(activity.findViewById(R.id.root) instanceof RelativeLayout);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.root1).getVisibility());
