@@ -174,6 +174,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         // reset in initViews and bumped after each add, so the third layer of a session is
         // "posttext2".
         postText.setTag("posttext"+counter);
+        postText.setTag(R.id.word_gap, " ");
         postText.setText(post.getText().toString().trim());
         postText.setTextSize(40);
         postText.setTextColor(getResources().getColor(R.color.black));
@@ -964,22 +965,22 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         // the slider moved.
         if (wordSpace - prevProgress > 0) {
             if (currentTextView != null) {
-                String previousTag = (String) currentTextView.getTag();
+                String previousTag = (String) currentTextView.getTag(R.id.word_gap);
                 String present = currentTextView.getText().toString();
                 currentTextView.setText(present.replace(previousTag, previousTag + " "));
-                currentTextView.setTag(previousTag + " ");
+                currentTextView.setTag(R.id.word_gap, previousTag + " ");
             }
         } else {
             if (currentTextView != null) {
-                String previousTag = (String) currentTextView.getTag();
+                String previousTag = (String) currentTextView.getTag(R.id.word_gap);
                 String present = currentTextView.getText().toString();
                 if (previousTag.length() > 2) {
                     currentTextView.setText(present.replace(previousTag,
                             previousTag.substring(0, previousTag.length() - 2)));
-                    currentTextView.setTag(previousTag.substring(0, previousTag.length() - 2));
+                    currentTextView.setTag(R.id.word_gap, previousTag.substring(0, previousTag.length() - 2));
                 } else if (previousTag.length() == 2) {
                     currentTextView.setText(present.replace(previousTag, " "));
-                    postText.setTag(" ");
+                    currentTextView.setTag(R.id.word_gap, " ");
                 }
             }
         }

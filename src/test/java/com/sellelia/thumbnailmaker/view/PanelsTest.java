@@ -114,6 +114,20 @@ public class PanelsTest extends AppTestBase {
         assertEquals(12, slider(panel, R.id.l4).getProgress());
     }
 
+    @Test
+    public void wordSpaceWidensAndNarrowsGapsOfCurrentLayerOnly() {
+        OutlineTextView second = EditorTest.addLayer(activity, "Big Sale");
+        SeekBar words = slider(open(activity.L2, 0), R.id.l3);
+        words.setProgress(1);
+        words.setProgress(2);
+        assertEquals("Big   Sale", second.getText().toString());
+        words.setProgress(1);
+        words.setProgress(0);
+        assertEquals("Big Sale", second.getText().toString());
+        assertEquals("posttext1", second.getTag());
+        assertEquals("Hi", layer.getText().toString());
+    }
+
     static float angle(Object rotation, String name) throws Exception {
         java.lang.reflect.Field field = Rotate3dAnimation.class.getDeclaredField(name);
         field.setAccessible(true);
