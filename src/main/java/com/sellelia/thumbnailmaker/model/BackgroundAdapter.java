@@ -88,8 +88,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
                 String charString = charSequence.toString();
                 // An empty query restores the full list itself. Otherwise a new list keeps models
                 // whose name contains the query ignoring case, e.g. "Sky" matches "blue sky".
+                // This runs off the main thread, so filtered_list changes only in publishResults.
+                List<IMGMODEL> results;
                 if (charString.isEmpty()) {
-                    filtered_list = list;
+                    results = list;
                 } else {
                     ArrayList<IMGMODEL> filteredList = new ArrayList<>();
                     for (IMGMODEL name : list) {
@@ -98,11 +100,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
                             filteredList.add(name);
                         }
                     }
-                    filtered_list = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filtered_list;
+                filterResults.values = results;
                 return filterResults;
             }
 

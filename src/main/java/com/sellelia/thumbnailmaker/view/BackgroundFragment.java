@@ -79,6 +79,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
     private BackgroundAdapter background;
     List<IMGMODEL> listImages;
     private Target target;
+    private JsonArrayRequest jsonObjectRequest;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_background,container,false);
@@ -228,7 +229,10 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
     @Override
     public void onDetach() {
         super.onDetach();
-        // After detach, callbacks find a null listener. onBitmapLoaded checks for this.
+        // Loads still running are cancelled, so their callbacks never run on a detached dialog.
+        jsonObjectRequest.cancel();
+        if (target != null)
+            Picasso.get().cancelRequest(target);
         textBackground = null;
     }
 
@@ -321,7 +325,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
      * Downloads the background list as a JSON array and replaces the grid contents with it.
      */
     private void fetchbackgrounds() {
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 if (response == null) {
@@ -375,7 +379,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
-                // The listener is null if it was never set or the fragment has been detached.
+                // The listener is null if it was never set.
                 if(textBackground!=null){
 
                     textBackground.setBackground(bitmap);

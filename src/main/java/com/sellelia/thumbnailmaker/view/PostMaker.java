@@ -627,8 +627,10 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Only the hour is replaced; minute and second stay at the current time. Called at
-        // 10:42:07 with hour 15, the first trigger is 15:42:07 today.
+        // 10:42:07 with hour 15, the first trigger is 15:42:07 today; called after it, tomorrow.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
@@ -783,17 +785,18 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
                 // millisecond apart would share a name.
                 File file1 = new File(file, System.currentTimeMillis() + ".png");
 
-                try {
-                    FileOutputStream output = new FileOutputStream(file1);
-                    saveLogo.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                // A failed write returns null.
+                try (FileOutputStream output = new FileOutputStream(file1)) {
+                    saveLogo.compress(Bitmap.CompressFormat.PNG, 100, output);
                     output.flush();
-                    output.close();
 
                 } catch (FileNotFoundException e) {
                     Log.e("ERROR: ", " FIle Not Found");
+                    return null;
                 } catch (IOException e) {
                     Log.e("ERROR: ", "FIle ERROR");
                     e.printStackTrace();
+                    return null;
                 }
                 return file1;
             }
@@ -802,11 +805,12 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
                 dialog.dismiss();
 
-                Toast.makeText(PostMaker.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PostMaker.this, file1 != null ? "Saved Successfully" : "Saving Failed", Toast.LENGTH_SHORT).show();
 
                 findViewById(R.id.root).setDrawingCacheEnabled(false);
                 // The media scan lets the gallery list the new file.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
+                if (file1 != null)
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
                 onInterstitialLoad(interstitialAd2);
 
             }
@@ -928,14 +932,14 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
                 }
                 break;
             case "underline":
-                // setPaintFlags replaces the whole flag set rather than adding to it.
+                // Only the underline flag changes; the layer's other paint flags stay.
                 if (isUnderline) {
                     if (currentTextView != null)
-                        currentTextView.setPaintFlags(Paint.LINEAR_TEXT_FLAG);
+                        currentTextView.setPaintFlags(currentTextView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     isUnderline = false;
                 } else {
                     if (currentTextView != null)
-                        currentTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+                        currentTextView.setPaintFlags(currentTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     isUnderline = true;
                 }
                 break;

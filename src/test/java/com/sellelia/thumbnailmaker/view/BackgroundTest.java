@@ -68,12 +68,20 @@ public class BackgroundTest extends AppTestBase {
             System.setProperty("http.proxyPort", String.valueOf(port));
             View dialog = openDialog();
             RecyclerView list = dialog.findViewById(R.id.background_list);
-            waitFor(() -> list.getAdapter().getItemCount() == 4);
+            waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+            // Closed before its image arrives, the dialog applies nothing.
+            list.getChildAt(0).performClick();
+            dialog.findViewById(R.id.icon_backtofrg).performClick();
+            idle();
+            assertNull(dialog());
 
-            ((EditText) dialog.findViewById(R.id.search_edittext)).setText("SKY");
-            waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2
-                    && ((ImageView) list.getChildAt(1)).getDrawable() != null);
-            list.getChildAt(1).performClick();
+            View reopened = openDialog();
+            RecyclerView list2 = reopened.findViewById(R.id.background_list);
+            waitFor(() -> list2.getAdapter().getItemCount() == 4);
+            ((EditText) reopened.findViewById(R.id.search_edittext)).setText("SKY");
+            waitFor(() -> list2.getAdapter().getItemCount() == 2 && list2.getChildCount() == 2
+                    && ((ImageView) list2.getChildAt(1)).getDrawable() != null);
+            list2.getChildAt(1).performClick();
             System.gc();
             waitFor(() -> background().getDrawable() != null);
             // night_sky.png, the second match, is a 64 x 36 image of #1A237E.
@@ -124,9 +132,24 @@ public class BackgroundTest extends AppTestBase {
     }
 
     @Test
-    public void backIconClosesDialog() {
-        openDialog().findViewById(R.id.icon_backtofrg).performClick();
-        idle();
-        assertNull(dialog());
+    public void backIconClosesDialog() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+            openDialog().findViewById(R.id.icon_backtofrg).performClick();
+            idle();
+            assertNull(dialog());
+            // The list request fails after the dialog has closed (the JDK tries it twice), and
+            // nothing tells of it.
+            server.setSoTimeout(5000);
+            server.accept().close();
+            server.accept().close();
+            Thread.sleep(300);
+            assertNull(toast());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
+
 }

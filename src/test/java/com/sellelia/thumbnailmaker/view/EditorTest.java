@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class EditorTest extends AppTestBase {
 
@@ -43,7 +44,18 @@ public class EditorTest extends AppTestBase {
 
     @Test
     public void startShowsEditorAndSchedulesTwoReminders() {
-        PostMaker activity = startApp();
+        // Local time 17:xx: the 15 o'clock reminder has passed today, the 19 o'clock one has not.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 17 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone local = TimeZone.getTimeZone(String.format("GMT%+03d:00", offset));
+        TimeZone.setDefault(local);
+        PostMaker activity;
+        try {
+            activity = startApp();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        long now = System.currentTimeMillis();
         assertTrue(activity.findViewById(R.id.root) instanceof RelativeLayout);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.root1).getVisibility());
         assertEquals(5, ((LinearLayout) activity.findViewById(R.id.l1)).getChildCount());
@@ -55,7 +67,8 @@ public class EditorTest extends AppTestBase {
         int hours = 0;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
             assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-            Calendar calendar = Calendar.getInstance();
+            assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() < now + AlarmManager.INTERVAL_DAY);
+            Calendar calendar = Calendar.getInstance(local);
             calendar.setTimeInMillis(alarm.getTriggerAtMs());
             hours += calendar.get(Calendar.HOUR_OF_DAY);
         }
@@ -143,6 +156,14 @@ public class EditorTest extends AppTestBase {
         PostMaker activity = startApp();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         addLayer(activity, "Saved");
+        // A file in the folder's place makes the write fail.
+        File blocker = new File(Environment.getExternalStorageDirectory(), "POST MAKER STYLES");
+        assertTrue(blocker.createNewFile());
+        activity.findViewById(R.id.save).performClick();
+        waitFor(() -> "Saving Failed".equals(toast()));
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+        assertTrue(blocker.delete());
+
         activity.findViewById(R.id.save).performClick();
         waitFor(() -> "Saved Successfully".equals(toast()));
         File[] saved = savedImages();
