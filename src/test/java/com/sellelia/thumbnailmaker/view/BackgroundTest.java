@@ -151,5 +151,4 @@ public class BackgroundTest extends AppTestBase {
             System.clearProperty("http.proxyPort");
         }
     }
-
 }
