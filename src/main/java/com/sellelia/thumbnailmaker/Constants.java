@@ -2,8 +2,7 @@ package com.sellelia.thumbnailmaker;
 
 public interface Constants {
      /**
-      * The same folder name is also written out literally in MyPagerAdapter and MyPostsGrid, so
-      * keep all three in step.
+      * Folder under external storage where saved posts are written and listed from.
       */
      String LOGO_FOLDER_NAME = "POST MAKER STYLES";
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.sellelia.thumbnailmaker.Constants;
+
 import java.io.File;
 
 public class MyPagerAdapter extends PagerAdapter {
@@ -19,7 +21,7 @@ public class MyPagerAdapter extends PagerAdapter {
      * The folder is listed once, when the adapter is built, so files added later don't appear.
      * listFiles gives null if the folder is missing or unreadable.
      */
-    private File[] myTexts = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "POST MAKER STYLES").listFiles();
+    private File[] myTexts = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.LOGO_FOLDER_NAME).listFiles();
 
     public MyPagerAdapter(Context context) {
         mContext = context;

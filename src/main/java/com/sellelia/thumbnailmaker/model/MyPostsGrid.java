@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.sellelia.thumbnailmaker.Constants;
+
 import java.io.File;
 
 public class MyPostsGrid extends BaseAdapter {
@@ -16,7 +18,7 @@ public class MyPostsGrid extends BaseAdapter {
      * Listed once at construction. A missing folder leaves null, which getCount turns into zero
      * items.
      */
-    private File[] myTexts = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "POST MAKER STYLES").listFiles();
+    private File[] myTexts = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.LOGO_FOLDER_NAME).listFiles();
 
     public MyPostsGrid(Context context) {
         mContext = context;

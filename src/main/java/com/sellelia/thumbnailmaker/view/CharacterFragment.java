@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.sellelia.thumbnailmaker.Constants;
 import com.sellelia.thumbnailmaker.R;
 
 /**
@@ -38,22 +39,22 @@ public class CharacterFragment extends Fragment  {
         if(getArguments()!=null){
 
             Bundle data = getArguments();
-            if(data.getInt("characterSize")!=0){
+            if(data.getInt(Constants.POST_CHARACTER_SIZE)!=0){
                 /*set progress here*/
                 SeekBar seekBar = (SeekBar) L2.getChildAt(1);
-                seekBar.setProgress(data.getInt("characterSize"));
+                seekBar.setProgress(data.getInt(Constants.POST_CHARACTER_SIZE));
             }
 
-            if(data.getInt("characterwordSpace")!=0){
+            if(data.getInt(Constants.POST_CHARACTER_WORD_SPACE)!=0){
                 /*set progress here*/
                 SeekBar seekBar = (SeekBar) L3.getChildAt(1);
-                seekBar.setProgress(data.getInt("characterwordSpace"));
+                seekBar.setProgress(data.getInt(Constants.POST_CHARACTER_WORD_SPACE));
             }
 
-            if(data.getInt("characterLineSpace")!=0){
+            if(data.getInt(Constants.POST_CHARACTER_LINE_SPACE)!=0){
                 /*set progress here*/
                 SeekBar seekBar = (SeekBar) L4.getChildAt(1);
-                seekBar.setProgress(data.getInt("characterLineSpace"));
+                seekBar.setProgress(data.getInt(Constants.POST_CHARACTER_LINE_SPACE));
             }
 
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.sellelia.thumbnailmaker.Constants;
 import com.sellelia.thumbnailmaker.R;
 import com.sellelia.thumbnailmaker.model.MyPostsGrid;
 
@@ -32,7 +33,7 @@ GridView gridView;
         Intent intent = new Intent(My_Posts.this, ShareActivity.class);
         // The grid position is used as the pager page in ShareActivity, so both adapters must list
         // images in the same order.
-        intent.putExtra("IMG_ID", position);
+        intent.putExtra(Constants.IMG_ID, position);
         startActivity(intent);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaredrummler.android.colorpicker.ColorPickerView;
+import com.sellelia.thumbnailmaker.Constants;
 import com.sellelia.thumbnailmaker.R;
 
 /**
@@ -27,17 +28,17 @@ public class PaletteFragment extends Fragment implements ColorPickerView.OnColor
         /*views initialization*/
         initViews(view);
 
-        if(getArguments()!=null && getArguments().containsKey("postColor")){
+        if(getArguments()!=null && getArguments().containsKey(Constants.POST_COLOR)){
 
             /*get this bundle*/
             Bundle bundle = getArguments();
             // 0 means no stored color, because getInt returns 0 for it. A fully transparent black,
             // whose value is 0, is therefore never restored.
-            if(bundle.getInt("postColor")!=0){
+            if(bundle.getInt(Constants.POST_COLOR)!=0){
                 /*setcolor to colorpickerview*/
-                colorPickerView.setColor(bundle.getInt("postColor"));
+                colorPickerView.setColor(bundle.getInt(Constants.POST_COLOR));
                 // The slider tracker is tinted with the restored color as well.
-                colorPickerView.setSliderTrackerColor(bundle.getInt("postColor"));
+                colorPickerView.setSliderTrackerColor(bundle.getInt(Constants.POST_COLOR));
             }
         }
 

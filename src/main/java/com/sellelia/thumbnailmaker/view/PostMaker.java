@@ -50,6 +50,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sellelia.thumbnailmaker.AppHelper;
+import com.sellelia.thumbnailmaker.Constants;
 import com.sellelia.thumbnailmaker.R;
 import com.sellelia.thumbnailmaker.model.AdapterLayer;
 import com.sellelia.thumbnailmaker.model.NotificationPublisher;
@@ -494,7 +495,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
                 PaletteFragment paletteFragment = new PaletteFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("postColor", postColor);
+                bundle.putInt(Constants.POST_COLOR, postColor);
                 paletteFragment.setArguments(bundle);
                 replaceFragment(paletteFragment);
                 // The canvas stays hidden while a tool fragment is open. onBackPressed makes it
@@ -524,9 +525,9 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
                 CharacterFragment characterFragment = new CharacterFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("characterSize", postCharacterSize);
-                bundle.putInt("characterwordSpace", postCharacterSpace);
-                bundle.putInt("characterLineSpace", postCharacterLine);
+                bundle.putInt(Constants.POST_CHARACTER_SIZE, postCharacterSize);
+                bundle.putInt(Constants.POST_CHARACTER_WORD_SPACE, postCharacterSpace);
+                bundle.putInt(Constants.POST_CHARACTER_LINE_SPACE, postCharacterLine);
                 characterFragment.setArguments(bundle);
                 replaceFragment(characterFragment);
                 root.setVisibility(View.INVISIBLE);
@@ -540,9 +541,9 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
                 RotateTextFragment rotateTextFragment = new RotateTextFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("postx", postRotationX);
-                bundle.putInt("posty", postRotationY);
-                bundle.putInt("postz", postRotationZ);
+                bundle.putInt(Constants.POST_ROTATION_X, postRotationX);
+                bundle.putInt(Constants.POST_ROTATION_Y, postRotationY);
+                bundle.putInt(Constants.POST_ROTATION_Z, postRotationZ);
                 rotateTextFragment.setArguments(bundle);
                 replaceFragment(rotateTextFragment);
                 root.setVisibility(View.INVISIBLE);
@@ -557,14 +558,14 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
                 TextOutlineFragment textOutlineFragment = new TextOutlineFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("postTextSize", postTextSize);
-                bundle.putInt("postTextBackground", postTextBackground);
-                bundle.putInt("postShadeColor", postShadowColor);
-                bundle.putInt("postShadeX", postAngleX);
-                bundle.putInt("postShadeY", postAngleY);
-                bundle.putInt("postShadeZ", postRadius);
-                bundle.putInt("postTextStrokesize", postStrokeSize);
-                bundle.putInt("postTextStrokeColor", postStrokeColor);
+                bundle.putInt(Constants.POST_TEXT_SIZE, postTextSize);
+                bundle.putInt(Constants.POST_TEXT_BACKGROUND, postTextBackground);
+                bundle.putInt(Constants.POST_SHADE_COLOR, postShadowColor);
+                bundle.putInt(Constants.POST_SHADE_X, postAngleX);
+                bundle.putInt(Constants.POST_SHADE_Y, postAngleY);
+                bundle.putInt(Constants.POST_SHADE_RADIUS, postRadius);
+                bundle.putInt(Constants.POST_TEXT_STROKE_SIZE, postStrokeSize);
+                bundle.putInt(Constants.POST_TEXT_STROKE_COLOR, postStrokeColor);
                 textOutlineFragment.setArguments(bundle);
                 replaceFragment(textOutlineFragment);
                 root.setVisibility(View.INVISIBLE);
@@ -777,7 +778,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
             @Override
             protected File doInBackground(Void... voids) {
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "POST MAKER STYLES");
+                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.LOGO_FOLDER_NAME);
                 if (!file.exists()) {
                     file.mkdirs();
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.sellelia.thumbnailmaker.Constants;
 import com.sellelia.thumbnailmaker.R;
 
 /**
@@ -44,14 +45,14 @@ public class RotateTextFragment extends Fragment {
 
             // A stored 0 is skipped because getInt returns 0 for a missing key too. The slider
             // then keeps its layout default.
-            if(bundle.getInt("postx")!=0){
-                xAxis.setProgress(bundle.getInt("postx"));
+            if(bundle.getInt(Constants.POST_ROTATION_X)!=0){
+                xAxis.setProgress(bundle.getInt(Constants.POST_ROTATION_X));
             }
-            if(bundle.getInt("posty")!=0) {
-                yAxis.setProgress(bundle.getInt("posty"));
+            if(bundle.getInt(Constants.POST_ROTATION_Y)!=0) {
+                yAxis.setProgress(bundle.getInt(Constants.POST_ROTATION_Y));
             }
-            if(bundle.getInt("postz")!=0) {
-                zAxis.setProgress(bundle.getInt("postz"));
+            if(bundle.getInt(Constants.POST_ROTATION_Z)!=0) {
+                zAxis.setProgress(bundle.getInt(Constants.POST_ROTATION_Z));
             }
         }
 

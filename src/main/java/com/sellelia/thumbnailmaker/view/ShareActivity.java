@@ -8,6 +8,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.sellelia.thumbnailmaker.Constants;
 import com.sellelia.thumbnailmaker.R;
 import com.sellelia.thumbnailmaker.model.MyPagerAdapter;
 
@@ -30,7 +31,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
         Bundle extras = getIntent().getExtras();
         // IMG_ID is the grid position from My_Posts and is used here as a page index.
-        int position = extras.getInt("IMG_ID");
+        int position = extras.getInt(Constants.IMG_ID);
         // The adapter is set before setCurrentItem, because the pager needs its pages before it
         // can move to a position.
         pager.setAdapter(pagerAdapter);
