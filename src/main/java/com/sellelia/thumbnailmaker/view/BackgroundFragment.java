@@ -157,8 +157,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
 
     /**
      * Hands the picked image to the device's crop activity, asking for a 300x300 bitmap returned
-     * inline rather than written to a file. The literal 2 passed to startActivityForResult must
-     * stay equal to CROP_PIC_REQUEST_CODE for onActivityResult to recognise the result.
+     * inline rather than written to a file.
      */
     private void doCrop(Uri textureUri) {
 
@@ -179,7 +178,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
             // retrieve data on return
             cropIntent.putExtra("return-data", true);
             // start the activity - we handle returning in onActivityResult
-            startActivityForResult(cropIntent, 2);
+            startActivityForResult(cropIntent, CROP_PIC_REQUEST_CODE);
 
         }
         // respond to users whose devices do not support the crop action

@@ -707,20 +707,20 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
     public void setShadowDx(int dx) {
         // The shadow getters used here exist only from API 16, so on older versions this call does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (currentTextView != null)
                 currentTextView.setShadowLayer(currentTextView.getShadowRadius(), dx, currentTextView.getShadowDy(), currentTextView.getShadowColor());
         }
     }
     public void setShadowDy(int dy) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if (currentTextView != null)
                 currentTextView.setShadowLayer(currentTextView.getShadowRadius(), currentTextView.getShadowDx(), dy, currentTextView.getShadowColor());
         }
     }
     public void setShadowRadius(int radius) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (currentTextView != null)
                 currentTextView.setShadowLayer(radius, currentTextView.getShadowDx(), currentTextView.getShadowDy(), currentTextView.getShadowColor());
         }
@@ -838,7 +838,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
     @Override
     public void setTextShadowColor(int postShadowColor) {
         this.postShadowColor = postShadowColor;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (currentTextView != null)
                 currentTextView.setShadowLayer(currentTextView.getShadowRadius(), currentTextView.getShadowDx(), currentTextView.getShadowDy(), postShadowColor);
         }
