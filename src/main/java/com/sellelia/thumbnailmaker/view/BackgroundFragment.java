@@ -252,10 +252,10 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
 
 
 
-        L1 = (LinearLayout)view.findViewById(R.id.l1);
-        L2 = (LinearLayout)view.findViewById(R.id.l2);
-        L3 = (LinearLayout)view.findViewById(R.id.l3);
-        backgroundView = (RecyclerView) view.findViewById(R.id.background_list);
+        L1 = view.findViewById(R.id.l1);
+        L2 = view.findViewById(R.id.l2);
+        L3 = view.findViewById(R.id.l3);
+        backgroundView = view.findViewById(R.id.background_list);
 
         backgroundView.setAdapter(background);
 
@@ -270,7 +270,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
             }
         });
 
-        colorPickerView = (ColorPickerView)view.findViewById(R.id.cpv_color_picker_view);
+        colorPickerView = view.findViewById(R.id.cpv_color_picker_view);
         colorPickerView.setOnColorChangedListener(this);
 
         // l3 is the gallery entry: it opens the gallery, or asks for the storage permission first.

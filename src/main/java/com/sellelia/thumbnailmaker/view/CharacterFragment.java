@@ -78,11 +78,11 @@ public class CharacterFragment extends Fragment  {
     }
     private  void initViews(View view){
 
-        L1 = (LinearLayout) view.findViewById(R.id.l1);
-        L2 = (LinearLayout) view.findViewById(R.id.l2);
-        L3 = (LinearLayout) view.findViewById(R.id.l3);
-        L4 = (LinearLayout) view.findViewById(R.id.l4);
-        L5 = (LinearLayout) view.findViewById(R.id.l5);
+        L1 = view.findViewById(R.id.l1);
+        L2 = view.findViewById(R.id.l2);
+        L3 = view.findViewById(R.id.l3);
+        L4 = view.findViewById(R.id.l4);
+        L5 = view.findViewById(R.id.l5);
     }
 
     private void initListener(){

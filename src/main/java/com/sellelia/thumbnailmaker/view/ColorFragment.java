@@ -58,7 +58,7 @@ public class ColorFragment extends Fragment implements ColorPickerView.OnColorCh
         }
     }
     private  void initViews(View view){
-         colorPickerView = (ColorPickerView)view.findViewById(R.id.cpv_color_picker_view);
+         colorPickerView = view.findViewById(R.id.cpv_color_picker_view);
     }
     private void initListeners(){
         colorPickerView.setOnColorChangedListener(this);

@@ -63,7 +63,7 @@ public class PaletteFragment extends Fragment implements ColorPickerView.OnColor
 
     private void initViews(View view) {
 
-        colorPickerView = (ColorPickerView)view.findViewById(R.id.cpv_color_picker_view);
+        colorPickerView = view.findViewById(R.id.cpv_color_picker_view);
 
         /*caling color picket listener*/
         colorPickerView.setOnColorChangedListener(this);

@@ -427,7 +427,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
     private void  initViews(){
 
-        recyclerView = (RecyclerView)findViewById(R.id.listlayerRecycler);
+        recyclerView = findViewById(R.id.listlayerRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
 
         interstitialAd1 = new InterstitialAd(this);
@@ -439,8 +439,8 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         interstitialAd7 = new InterstitialAd(this);
         interstitialAd8 = new InterstitialAd(this);
 
-        post = (EditText)findViewById(R.id.postMaker);
-        add_button = (ImageView) findViewById(R.id.add_icon_id);
+        post = findViewById(R.id.postMaker);
+        add_button = findViewById(R.id.add_icon_id);
 
 
         add_button.setOnClickListener(this);
@@ -449,11 +449,11 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
         counter = 0;
 
-        final ImageView layericon = (ImageView) findViewById(R.id.layersicon);
+        final ImageView layericon = findViewById(R.id.layersicon);
         layericon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.layerlayout);
+                RelativeLayout relativeLayout = findViewById(R.id.layerlayout);
                 if (relativeLayout.getVisibility()==View.GONE) {
                     relativeLayout.setVisibility(View.VISIBLE);
                 }else {
@@ -467,9 +467,9 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
             onInterstitialLoad(interstitialAd1);
         }
 
-        root = (ViewGroup)findViewById(R.id.root1);
+        root = findViewById(R.id.root1);
 
-        L1 = (LinearLayout)findViewById(R.id.l1);
+        L1 = findViewById(R.id.l1);
 
         // Only children 0, 2 and 4 of each tool row get handlers.
         L1.getChildAt(0).setOnClickListener(new View.OnClickListener() {
@@ -506,7 +506,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
 
 
-        L2 = (LinearLayout)findViewById(R.id.l2);
+        L2 = findViewById(R.id.l2);
 
         L1.getChildAt(4).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -572,13 +572,13 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        share = (ImageView)findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(this);
-        save = (ImageView)findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
-        workspace = (ImageView)findViewById(R.id.workspace);
+        workspace = findViewById(R.id.workspace);
         workspace.setOnClickListener(this);
-        _root = (ViewGroup) findViewById(R.id.root);
+        _root = findViewById(R.id.root);
 
         // Text coming back from the post dialog replaces both the input field and the text of the
         // most recently added layer.
@@ -851,7 +851,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
     }
     @Override
     public void setBackground(Bitmap bitmap) {
-        ImageView imageView = (ImageView) findViewById(R.id.backgroundimage);
+        ImageView imageView = findViewById(R.id.backgroundimage);
         imageView.setImageBitmap(bitmap);
     }
     @Override
