@@ -187,8 +187,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
             String errorMessage = "Whoops - your device doesn't support the crop action!";
 
             // Devices with no activity for the crop action end up here.
-            Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
     @Override

@@ -183,14 +183,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         _root.addView(postText);
         textlist.add(postText);
 
-        if (adapterLayer!=null) {
-            adapterLayer =null;
-            adapterLayer = new AdapterLayer(PostMaker.this, textlist);
-
-        }else {
-            adapterLayer = new AdapterLayer(PostMaker.this,textlist);
-
-        }
+        adapterLayer = new AdapterLayer(PostMaker.this, textlist);
         adapterLayer.setAdapterLayerListner(this);
         recyclerView.setAdapter(adapterLayer);
 
@@ -733,13 +726,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         // onRequestPermissionsResult.
         if (checkPermission != PackageManager.PERMISSION_GRANTED) {
 
-            if (ActivityCompat.shouldShowRequestPermissionRationale(PostMaker.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-
-                ActivityCompat.requestPermissions(PostMaker.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSION_REQUEST);
-
-            } else {
-                ActivityCompat.requestPermissions(PostMaker.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSION_REQUEST);
-            }
+            ActivityCompat.requestPermissions(PostMaker.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSION_REQUEST);
             // Returning here leaves nothing to save until the permission result arrives.
             return;
         }
@@ -818,8 +805,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
         }
 
-        Save postSave = new Save();
-        postSave.execute();
+        new Save().execute();
     }
     @Override
     public void setColor(int postColor) {
