@@ -76,7 +76,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         RotateTextFragment.TextRotate,
         TextOutlineFragment.TextOutline, PaletteFragment.TextColor,AdapterLayer.AdapterLayerInterface {
 
-    private ViewGroup _root;
+    private ViewGroup canvas;
     private int _xDelta;
     private int _yDelta;
 
@@ -123,14 +123,14 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
     static int counter ;
     AdapterLayer adapterLayer;
     private static final int MY_PERMISSION_REQUEST = 1;
-    private InterstitialAd interstitialAd1;
-    private InterstitialAd interstitialAd2;
-    private InterstitialAd interstitialAd3;
-    private InterstitialAd interstitialAd4;
-    private InterstitialAd interstitialAd5;
-    private InterstitialAd interstitialAd6;
-    private InterstitialAd interstitialAd7;
-    private InterstitialAd interstitialAd8;
+    private InterstitialAd mainInterstitialAd;
+    private InterstitialAd saveInterstitialAd;
+    private InterstitialAd backgroundInterstitialAd;
+    private InterstitialAd paletteInterstitialAd;
+    private InterstitialAd styleInterstitialAd;
+    private InterstitialAd characterInterstitialAd;
+    private InterstitialAd rotateInterstitialAd;
+    private InterstitialAd outlineInterstitialAd;
     ArrayList<OutlineTextView> textlist;
     RecyclerView recyclerView;
 
@@ -139,21 +139,21 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_maker);
 
-        // initViews creates the InterstitialAd objects, so it must run before the interstad calls
-        // below.
+        // initViews creates the InterstitialAd objects, so it must run before the
+        // loadInterstitialAd calls below.
         initViews();
 
         scheduleNotification(getNotification(), 15);
         scheduleNotification(getNotification(), 19);
 
-        interstad(interstitialAd1,getString(R.string.main_int_id));
-        interstad(interstitialAd2,getString(R.string.save_int_id));
-        interstad(interstitialAd3,getString(R.string.background_int_id));
-        interstad(interstitialAd4,getString(R.string.palette_int_id));
-        interstad(interstitialAd5,getString(R.string.style_int_id));
-        interstad(interstitialAd6,getString(R.string.character_int_id));
-        interstad(interstitialAd7,getString(R.string.rotate_int_id));
-        interstad(interstitialAd8,getString(R.string.outline_int_id));
+        loadInterstitialAd(mainInterstitialAd,getString(R.string.main_int_id));
+        loadInterstitialAd(saveInterstitialAd,getString(R.string.save_int_id));
+        loadInterstitialAd(backgroundInterstitialAd,getString(R.string.background_int_id));
+        loadInterstitialAd(paletteInterstitialAd,getString(R.string.palette_int_id));
+        loadInterstitialAd(styleInterstitialAd,getString(R.string.style_int_id));
+        loadInterstitialAd(characterInterstitialAd,getString(R.string.character_int_id));
+        loadInterstitialAd(rotateInterstitialAd,getString(R.string.rotate_int_id));
+        loadInterstitialAd(outlineInterstitialAd,getString(R.string.outline_int_id));
 
     }
 
@@ -180,7 +180,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         postText.setTextSize(40);
         postText.setTextColor(getResources().getColor(R.color.black));
         currentTextView = postText;
-        _root.addView(postText);
+        canvas.addView(postText);
         textlist.add(postText);
 
         adapterLayer = new AdapterLayer(PostMaker.this, textlist);
@@ -361,14 +361,14 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
     /**
      * The ad unit id has to be set before the first loadAd on that instance.
      */
-    void interstad(InterstitialAd interstitialAd, String ad_id){
+    void loadInterstitialAd(InterstitialAd interstitialAd, String ad_id){
 
         interstitialAd.setAdUnitId(ad_id);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         interstitialAd.loadAd(adRequest);
     }
-    void onInterstitialLoad(final InterstitialAd interstitialAd){
+    void showInterstitialAd(final InterstitialAd interstitialAd){
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
@@ -423,14 +423,14 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         recyclerView = findViewById(R.id.listlayerRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
 
-        interstitialAd1 = new InterstitialAd(this);
-        interstitialAd2 = new InterstitialAd(this);
-        interstitialAd3 = new InterstitialAd(this);
-        interstitialAd4 = new InterstitialAd(this);
-        interstitialAd5 = new InterstitialAd(this);
-        interstitialAd6 = new InterstitialAd(this);
-        interstitialAd7 = new InterstitialAd(this);
-        interstitialAd8 = new InterstitialAd(this);
+        mainInterstitialAd = new InterstitialAd(this);
+        saveInterstitialAd = new InterstitialAd(this);
+        backgroundInterstitialAd = new InterstitialAd(this);
+        paletteInterstitialAd = new InterstitialAd(this);
+        styleInterstitialAd = new InterstitialAd(this);
+        characterInterstitialAd = new InterstitialAd(this);
+        rotateInterstitialAd = new InterstitialAd(this);
+        outlineInterstitialAd = new InterstitialAd(this);
 
         post = findViewById(R.id.postMaker);
         add_button = findViewById(R.id.add_icon_id);
@@ -457,7 +457,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
 
         // The main interstitial is attempted only when the activity is started without extras.
         if (getIntent().getExtras() == null) {
-            onInterstitialLoad(interstitialAd1);
+            showInterstitialAd(mainInterstitialAd);
         }
 
         root = findViewById(R.id.root1);
@@ -468,7 +468,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         L1.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onInterstitialLoad(interstitialAd3);
+                showInterstitialAd(backgroundInterstitialAd);
 
                 BackgroundFragment backgroundFragment = new BackgroundFragment();
 
@@ -540,7 +540,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
                 rotateTextFragment.setArguments(bundle);
                 replaceFragment(rotateTextFragment);
                 root.setVisibility(View.INVISIBLE);
-                onInterstitialLoad(interstitialAd7);
+                showInterstitialAd(rotateInterstitialAd);
             }
         });
 
@@ -571,7 +571,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         save.setOnClickListener(this);
         workspace = findViewById(R.id.workspace);
         workspace.setOnClickListener(this);
-        _root = findViewById(R.id.root);
+        canvas = findViewById(R.id.root);
 
         // Text coming back from the post dialog replaces both the input field and the text of the
         // most recently added layer.
@@ -799,7 +799,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
                 // The media scan lets the gallery list the new file.
                 if (file1 != null)
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
-                onInterstitialLoad(interstitialAd2);
+                showInterstitialAd(saveInterstitialAd);
 
             }
 
@@ -846,7 +846,7 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
     }
     @Override
     public void setBackgroundColor(int color) {
-        _root.setBackgroundColor(color);
+        canvas.setBackgroundColor(color);
     }
     @Override
     public void setStyle(String fontPath) {
@@ -1039,8 +1039,8 @@ public class PostMaker extends AppCompatActivity implements View.OnClickListener
         }
         // Removes the layer carrying this tag from the canvas. The toast shows the tag of each
         // matching entry in textlist.
-        _root.removeView(_root.findViewWithTag(tagName));
-        _root.invalidate();
+        canvas.removeView(canvas.findViewWithTag(tagName));
+        canvas.invalidate();
 
 
     }
