@@ -21,7 +21,7 @@ public class MyPagerAdapter extends PagerAdapter {
      * The folder is listed once, when the adapter is built, so files added later don't appear.
      * listFiles gives null if the folder is missing or unreadable.
      */
-    private File[] myTexts = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.LOGO_FOLDER_NAME).listFiles();
+    private File[] savedImages = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.LOGO_FOLDER_NAME).listFiles();
 
     public MyPagerAdapter(Context context) {
         mContext = context;
@@ -31,7 +31,7 @@ public class MyPagerAdapter extends PagerAdapter {
     public int getCount() {
         try {
             // A null listing throws here and is caught, so the pager shows zero pages.
-            return myTexts.length;
+            return savedImages.length;
         } catch (Exception e) {
             return 0;
         }
@@ -41,7 +41,7 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = new ImageView(mContext);
-        imageView.setImageBitmap(BitmapFactory.decodeFile(myTexts[position].getAbsolutePath()));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(savedImages[position].getAbsolutePath()));
         container.addView(imageView, 0);
         return imageView;
     }
@@ -52,7 +52,7 @@ public class MyPagerAdapter extends PagerAdapter {
     }
 
     public File getImage(int position) {
-        return myTexts[position];
+        return savedImages[position];
     }
 
     @Override

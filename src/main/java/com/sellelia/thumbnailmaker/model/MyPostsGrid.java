@@ -18,7 +18,7 @@ public class MyPostsGrid extends BaseAdapter {
      * Listed once at construction. A missing folder leaves null, which getCount turns into zero
      * items.
      */
-    private File[] myTexts = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.LOGO_FOLDER_NAME).listFiles();
+    private File[] savedImages = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.LOGO_FOLDER_NAME).listFiles();
 
     public MyPostsGrid(Context context) {
         mContext = context;
@@ -26,7 +26,7 @@ public class MyPostsGrid extends BaseAdapter {
 
     public int getCount() {
         try {
-            return myTexts.length;
+            return savedImages.length;
         } catch (Exception e) {
             return 0;
         }
@@ -47,7 +47,7 @@ public class MyPostsGrid extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Builds a new ImageView and scaled bitmap on every call; convertView is not reused.
         ImageView imageView = new ImageView(mContext);
-        imageView.setImageBitmap(UtilitiFunctions.getScaledBitmap(myTexts[position]));
+        imageView.setImageBitmap(UtilitiFunctions.getScaledBitmap(savedImages[position]));
         return imageView;
     }
 }

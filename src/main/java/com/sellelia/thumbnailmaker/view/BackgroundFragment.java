@@ -76,10 +76,10 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
 
     /* recylerview initiles*/
     private RecyclerView backgroundView;
-    private BackgroundAdapter background;
+    private BackgroundAdapter backgroundAdapter;
     List<IMGMODEL> listImages;
     private Target target;
-    private JsonArrayRequest jsonObjectRequest;
+    private JsonArrayRequest jsonArrayRequest;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_background,container,false);
@@ -228,7 +228,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
     public void onDetach() {
         super.onDetach();
         // Loads still running are cancelled, so their callbacks never run on a detached dialog.
-        jsonObjectRequest.cancel();
+        jsonArrayRequest.cancel();
         if (target != null)
             Picasso.get().cancelRequest(target);
         textBackground = null;
@@ -246,8 +246,8 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
         /*recyclerview initialization and images adapter*/
         listImages = new ArrayList<>();
 
-        background = new BackgroundAdapter(getContext(),listImages);
-        background.setBackgroundAdapterListner(this);
+        backgroundAdapter = new BackgroundAdapter(getContext(),listImages);
+        backgroundAdapter.setBackgroundAdapterListner(this);
 
 
 
@@ -256,7 +256,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
         L3 = view.findViewById(R.id.l3);
         backgroundView = view.findViewById(R.id.background_list);
 
-        backgroundView.setAdapter(background);
+        backgroundView.setAdapter(backgroundAdapter);
 
         /*views initlization*/
         img_back = view.findViewById(R.id.icon_backtofrg);
@@ -296,7 +296,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every keystroke refilters the adapter by the full current text.
-                background.getFilter().filter(charSequence);
+                backgroundAdapter.getFilter().filter(charSequence);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
      * Downloads the background list as a JSON array and replaces the grid contents with it.
      */
     private void fetchbackgrounds() {
-        jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 if (response == null) {
@@ -341,7 +341,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
                     listImages.clear();
                     listImages.addAll(postModelList);
 
-                    background.notifyDataSetChanged();
+                    backgroundAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -354,7 +354,7 @@ public class BackgroundFragment extends DialogFragment implements ColorPickerVie
             }
         });
 
-        MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
+        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
 
     }
 

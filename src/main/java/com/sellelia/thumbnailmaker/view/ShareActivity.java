@@ -55,13 +55,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             intent.setType("image/png");
 
 
-            File image_name = pagerAdapter.getImage(pager.getCurrentItem());
+            File imageFile = pagerAdapter.getImage(pager.getCurrentItem());
 
             // The authority must match a FileProvider declared as the package name plus
             // ".provider". A file outside that provider's configured paths makes getUriForFile
             // throw IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(getApplicationContext(),
-                    getApplicationContext().getPackageName() + ".provider", image_name);
+                    getApplicationContext().getPackageName() + ".provider", imageFile);
             // Lets the receiving app read the content URI without holding any storage permission.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
